@@ -1,0 +1,48 @@
+package pe.rendarex.stats.entity;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+public final class AppCredentials {
+    public String clientId;
+    public String clientSecret;
+
+    private static final String CLIENT_ID_KEY = "pe.rendarex.stats.client_id";
+    private static final String CLIENT_SECRET_KEY = "pe.rendarex.stats.client_secret";
+
+    private AppCredentials(String clientId, String secret) {
+        this.clientId = clientId;
+        this.clientSecret = secret;
+    }
+
+    private String getClientId() {
+        return clientId;
+    }
+
+    private String getClientSecret() {
+        return clientSecret;
+    }
+
+    /**
+     * Reads client id and secret from this package's manifest meta-data. Returns null when the
+     * package lookup fails, and a missing key leaves its field null.
+     */
+    public static AppCredentials fromContext(Context context) {
+        String packageName = context.getPackageName();
+        PackageManager pm = context.getPackageManager();
+
+        AppCredentials credentials;
+        try {
+            ApplicationInfo info = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+            String clientId = info.metaData.getString(CLIENT_ID_KEY);
+            String secret = info.metaData.getString(CLIENT_SECRET_KEY);
+            credentials = new AppCredentials(clientId, secret);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            credentials = null;
+        }
+
+        return credentials;
+    }
+}
