@@ -37,10 +37,10 @@ public final class SettingPreferences {
 		// Returns null when unset. The key's presence, not a zero value, decides this.
 		return prefs.contains(KEY_ACTIVATED_AT) ? new Date(prefs.getLong(KEY_ACTIVATED_AT, 0)): null;
 	}
-	private boolean isDebugMode() {
+	public final boolean isDebugMode() {
 		return prefs.getBoolean(KEY_DEBUG_MODE, false);
 	}
-	private String getAccessToken() {
+	public final String getAccessToken() {
 		return prefs.getString(KEY_ACCESS_TOKEN, null);
 	}
 	/**
@@ -48,7 +48,7 @@ public final class SettingPreferences {
 	 * must match the upper-case enum names, or valueOf throws. The order of the returned list is
 	 * not defined.
 	 */
-	private List<AppApeStats.Type> getEnabledTypes() {
+	public final List<AppApeStats.Type> getEnabledTypes() {
 		List<AppApeStats.Type> types = null;
 		Set<String> labels = prefs.getStringSet(KEY_ENABLED_TYPES, null);
 		if (labels != null) {
