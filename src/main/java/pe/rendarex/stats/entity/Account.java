@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.security.SecureRandom;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -105,7 +106,7 @@ public class Account implements Parcelable {
      */
     private static String generateSecret() {
         final String AZ = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-        final String az = AZ.toLowerCase();
+        final String az = AZ.toLowerCase(Locale.US);
         final String num = "0123456789";
         final char[] alphabet = String.format("%s%s%s", AZ, az, num).toCharArray();
         char[] secret = new char[SECRET_LENGTH];

@@ -3,6 +3,7 @@ package pe.rendarex.stats.entity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 public final class AppCredentials {
     public String clientId;
@@ -26,7 +27,7 @@ public final class AppCredentials {
 
     /**
      * Reads client id and secret from this package's manifest meta-data. Returns null when the
-     * package lookup fails, and a missing key leaves its field null.
+     * package lookup fails, and a missing key or meta-data bundle leaves the fields null.
      */
     public static AppCredentials fromContext(Context context) {
         String packageName = context.getPackageName();
@@ -35,8 +36,9 @@ public final class AppCredentials {
         AppCredentials credentials;
         try {
             ApplicationInfo info = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            String clientId = info.metaData.getString(CLIENT_ID_KEY);
-            String secret = info.metaData.getString(CLIENT_SECRET_KEY);
+            Bundle metaData = info.metaData != null ? info.metaData : Bundle.EMPTY;
+            String clientId = metaData.getString(CLIENT_ID_KEY);
+            String secret = metaData.getString(CLIENT_SECRET_KEY);
             credentials = new AppCredentials(clientId, secret);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -31,6 +31,7 @@ public class SdkInfo implements Parcelable {
         this.sdkName = in.readString();
         this.version = in.readInt();
         this.timestamp = new Date(in.readLong());
+        in.readInt();
     }
 
     private String getSdkName() {
@@ -51,8 +52,8 @@ public class SdkInfo implements Parcelable {
     }
 
     /**
-     * timestamp must be non-null here. The trailing zero int comes after the three fields the
-     * Parcel constructor reads.
+     * timestamp must be non-null here. The Parcel constructor reads the trailing zero int after the
+     * three fields.
      */
     @Override
     public void writeToParcel(Parcel out, int flags) {

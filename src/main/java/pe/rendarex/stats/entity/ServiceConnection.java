@@ -29,15 +29,15 @@ public class ServiceConnection implements Parcelable {
     }
 
     /**
-     * Reads serviceId and userId in writeToParcel order. options come last because they may be
-     * absent.
+     * Reads serviceId and userId in writeToParcel order. options come last, after a flag that tells
+     * whether they are present.
      */
     public ServiceConnection(Parcel in) {
         serviceId = in.readString();
         userId = in.readString();
 
         // опции записываются в Parcel только если они заданы
-        if (in.dataAvail() > 0) {
+        if (in.readInt() != 0) {
             String optionsString = in.readString();
             JSONObject optionsJson;
             try {
@@ -94,6 +94,7 @@ public class ServiceConnection implements Parcelable {
         dest.writeString(serviceId);
         dest.writeString(userId);
 
+        dest.writeInt(options != null ? 1 : 0);
         if (options != null) {
             dest.writeString(options.toString());
         }

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Uses ServiceConnection's public Parcel constructor, which reads the optional options from
- * whatever data remains in the parcel.
+ * Uses ServiceConnection's public Parcel constructor, which reads the optional options when their
+ * presence flag is set.
  */
 final class ServiceConnectionParcelCreator implements Parcelable.Creator {
     @Override

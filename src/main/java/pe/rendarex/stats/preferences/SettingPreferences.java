@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import pe.rendarex.stats.AppApeStats;
@@ -165,7 +166,7 @@ public final class SettingPreferences {
 		// Labels are upper-cased to match the stored format.
 		Set<String> enabledTypes = new HashSet<>();
 		while (cursor.moveToNext()) {
-			String label = cursor.getString(0).toUpperCase();
+			String label = cursor.getString(0).toUpperCase(Locale.US);
 			enabledTypes.add(label);
 		}
 		// Written even when the table has no rows, so an empty legacy table yields an empty list,

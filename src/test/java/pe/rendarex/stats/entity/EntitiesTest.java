@@ -31,8 +31,10 @@ public class EntitiesTest {
     private static <T> T roundTrip(Parcelable value, Parcelable.Creator<T> creator) {
         Parcel parcel = Parcel.obtain();
         value.writeToParcel(parcel, 0);
+        parcel.writeInt(42);
         parcel.setDataPosition(0);
         T copy = creator.createFromParcel(parcel);
+        assertEquals("data after the value", 42, parcel.readInt());
         parcel.recycle();
         return copy;
     }
@@ -107,6 +109,9 @@ public class EntitiesTest {
     @Test
     public void appCredentialsFromManifestMetaData() {
         Context context = RuntimeEnvironment.getApplication();
+        AppCredentials none = AppCredentials.fromContext(context);
+        assertNull(none.clientId);
+        assertNull(none.clientSecret);
         Bundle metaData = new Bundle();
         metaData.putString("pe.rendarex.stats.client_id", "client");
         metaData.putString("pe.rendarex.stats.client_secret", "secret");
