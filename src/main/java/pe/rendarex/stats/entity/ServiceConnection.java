@@ -38,15 +38,12 @@ public class ServiceConnection implements Parcelable {
 
         // опции записываются в Parcel только если они заданы
         if (in.readInt() != 0) {
-            String optionsString = in.readString();
-            JSONObject optionsJson;
             try {
                 // A string that fails to parse leaves options null instead of throwing.
-                optionsJson = new JSONObject(optionsString);
+                options = new JSONObject(in.readString());
             } catch (JSONException e) {
-                optionsJson = null;
+                options = null;
             }
-            options = optionsJson;
         } else {
             options = null;
         }

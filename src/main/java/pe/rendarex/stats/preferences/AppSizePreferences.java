@@ -35,18 +35,15 @@ public final class AppSizePreferences {
 		return prefs.getLong(cacheKey(packageName), -1);
 	}
 	private AppSizePreferences putCodeSize(String packageName, long size) {
-		String key = codeKey(packageName);
-		editor.putLong(key, size);
+		editor.putLong(codeKey(packageName), size);
 		return this;
 	}
 	private AppSizePreferences putDataSize(String packageName, long size) {
-		String key = dataKey(packageName);
-		editor.putLong(key, size);
+		editor.putLong(dataKey(packageName), size);
 		return this;
 	}
 	private AppSizePreferences putCacheSize(String packageName, long size) {
-		String key = cacheKey(packageName);
-		editor.putLong(key, size);
+		editor.putLong(cacheKey(packageName), size);
 		return this;
 	}
 	/**

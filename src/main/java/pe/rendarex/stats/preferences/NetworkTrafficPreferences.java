@@ -62,9 +62,7 @@ public final class NetworkTrafficPreferences {
 	}
 	private NetworkTrafficPreferences putAllTraffic(Map<String, LongPair> trafficMap) {
 		for (Map.Entry<String, LongPair> entry: trafficMap.entrySet()) {
-			String key = entry.getKey();
-			LongPair traffic = entry.getValue();
-			editor.putString(key, traffic.toJson());
+			editor.putString(entry.getKey(), entry.getValue().toJson());
 		}
 		return this;
 	}

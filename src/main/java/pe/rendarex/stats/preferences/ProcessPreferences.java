@@ -88,9 +88,7 @@ public final class ProcessPreferences {
 			try {
 				JSONArray array = new JSONArray(serialized);
 				for (int index = 0, length = array.length(); index < length; index++) {
-					String item = array.getString(index);
-					IntStringPair pair = IntStringPair.fromJson(item);
-					parsed.add(pair);
+					parsed.add(IntStringPair.fromJson(array.getString(index)));
 				}
 				processes = parsed;
 			} catch (JSONException ex) {
